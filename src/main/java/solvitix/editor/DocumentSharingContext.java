@@ -119,13 +119,15 @@ public class DocumentSharingContext implements Disposable {
         }
         
         int lineCount = 0;
-        LineNumberReader lineNumberReader = new LineNumberReader(new StringReader(text));
+        // One terminator is appended because since Java 16 the reader also counts a final line
+        // without one.
+        LineNumberReader lineNumberReader = new LineNumberReader(new StringReader(text + "\n"));
         try {
             // Skipping to the end makes the reader count line terminators. getLineNumber then
             // returns the number of terminators, not counting a final line without one. For
             // example, "a\nb" counts as 1.
             lineNumberReader.skip(Long.MAX_VALUE);
-            lineCount = lineNumberReader.getLineNumber();
+            lineCount = lineNumberReader.getLineNumber() - 1;
         } catch (IOException e) {
             // A StringReader gives no real I/O failure. Any exception falls back to 0 lines, which
             // yields the default level.

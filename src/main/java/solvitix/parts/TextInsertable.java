@@ -1,0 +1,5 @@
+package solvitix.parts;
+
+public interface TextInsertable {
+	void insertText(String text);
+}
