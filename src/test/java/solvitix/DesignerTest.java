@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Collections;
 
 import javax.swing.JEditorPane;
 import javax.swing.KeyStroke;
@@ -75,7 +76,7 @@ public class DesignerTest {
 		for (Frame frame : Frame.getFrames()) {
 			if (frame instanceof Designer && frame != designer && frame.isVisible()) {
 				Object root = ((Designer) frame).navigator.getModel().getRoot();
-				assertEquals("[Site, Shop]", java.util.Collections.list(((DefaultMutableTreeNode) root).children()).toString());
+				assertEquals("[Site, Shop]", Collections.list(((DefaultMutableTreeNode) root).children()).toString());
 				frame.dispose();
 				return;
 			}
