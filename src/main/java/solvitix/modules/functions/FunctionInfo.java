@@ -12,10 +12,6 @@ public class FunctionInfo {
 		this.info = info;
 	}
 
-	public PalioModuleFunctionInfo getInfo() {
-		return info;
-	}
-
 	public String textToInsert() {
 		return "$" + this;
 	}
