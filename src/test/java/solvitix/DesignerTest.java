@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.Collections;
 
 import javax.swing.JEditorPane;
+import javax.swing.JList;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -19,6 +20,10 @@ import javax.swing.tree.TreePath;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import solvitix.parts.ImageInfo;
+import solvitix.parts.SelectFunctionFrame;
+import solvitix.parts.SelectMediaFrame;
 
 import palio.services.designer.PalioMetaData;
 
@@ -66,6 +71,17 @@ public class DesignerTest {
 		editor.getActionMap().get(binding).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
 	}
 
+	private static Object selectedIn(Class<? extends Frame> type) {
+		for (Frame frame : Frame.getFrames()) {
+			if (type.isInstance(frame) && frame.isVisible()) {
+				Object selected = find(frame, JList.class).getSelectedValue();
+				frame.dispose();
+				return selected;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
 	@Test
 	public void startShowsTheTopTypesOfThePortal() throws Exception {
 		Designer.main(new String[] {"stubs/portal.txt"});
@@ -109,5 +125,24 @@ public class DesignerTest {
 		press("ctrl SPACE");
 		press("ENTER");
 		assertTrue(editor.getText().endsWith(" welcome"));
+	}
+
+	@Test
+	public void f3ShowsTheCallAtTheCaretInItsPartWindow() throws Exception {
+		openHome();
+		editor.setCaretPosition(editor.getText().indexOf("0, 4"));
+		press("F3");
+		assertEquals("text.substring(value, begin, end)", selectedIn(SelectFunctionFrame.class).toString());
+		editor.setCaretPosition(0);
+		editor.replaceSelection("<img src=\"$media.url(\"logo\")\" border=\"0\"/>");
+		editor.setCaretPosition(editor.getText().indexOf("logo"));
+		press("F3");
+		assertEquals(2, ((ImageInfo) selectedIn(SelectMediaFrame.class)).rowId);
+		// a comma inside a string or an inner call does not split the outer call's arguments
+		editor.setCaretPosition(0);
+		editor.replaceSelection("$text.upper($text.substring(\"a,b\", 0))");
+		editor.setCaretPosition(1);
+		press("F3");
+		assertEquals("text.upper(value)", selectedIn(SelectFunctionFrame.class).toString());
 	}
 }

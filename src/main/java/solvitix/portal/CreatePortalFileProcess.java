@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import palio.services.designer.PalioMetaData;
+
 import torn.omea.framework.core.OmeaContext;
 import torn.omea.framework.core.OmeaObject;
 import torn.omea.framework.core.OmeaObjectId;
@@ -23,7 +25,8 @@ import torn.omea.framework.errors.OmeaException;
 /**
  * Gathers portal objects and writes them to a portal file: a zip with one entry "pool/key.txt" per
  * object, lines "attribute=value" and "reference->pool:key", and an entry "execute.txt" naming the
- * object to execute. With codes, a reference names its target's code where the target has one.
+ * object to execute; an object's tag, which holds its code, goes with it. With codes, a reference
+ * names its target's code where the target has one.
  */
 public class CreatePortalFileProcess {
 	private final boolean codes;
@@ -59,6 +62,7 @@ public class CreatePortalFileProcess {
 	}
 
 	public void exportAll(OmeaContext context, File file) throws OmeaException {
+		for (OmeaObjectId id : getCreatedOrUpdatedObjects(PalioMetaData.objects())) addObject(context.get(id).getReference("tag"));
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
 			for (OmeaObjectId id : objects) {
 				OmeaObject object = context.get(id);

@@ -76,8 +76,11 @@ public class ExportTypeToPortalFileActionTest {
 	@Test
 	public void exportsTheChosenTypeWithItsContents() throws Exception {
 		Map<String, String> entries = export(type(2), "object-to-execute", PalioMetaData.objects().getObjectId(1L));
-		assertEntries(entries, "types/2.txt", "types/3.txt", "objects/2.txt", "objects/3.txt", "privs/2.txt", "execute.txt");
+		// the tag of the object to execute lies outside the export
+		assertEntries(entries, "types/2.txt", "types/3.txt", "objects/2.txt", "objects/3.txt", "tags/2.txt", "tags/3.txt", "privs/2.txt", "execute.txt");
 		assertEquals("code=site.news.archive\nname=Archive\nparent->types:site.news\n", entries.get("types/3.txt"));
+		assertTrue(entries.get("objects/2.txt").contains("tag->tags:2\n"));
+		assertEquals("content=<ul>\n  <li>$text.upper(\"news\")</li>\n</ul>\n", entries.get("tags/2.txt"));
 		assertEquals("objects:home\n", entries.get("execute.txt"));
 	}
 
