@@ -3,8 +3,6 @@ package solvitix;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,18 +60,6 @@ public class Designer extends CommonFrame {
 	final ObjectEditor editor;
 
 	public static void main(final String[] args) throws Exception {
-		if (!(Designer.class.getClassLoader() instanceof URLClassLoader)) {
-			// Version reads the manifest through a URLClassLoader, and the application class loader is none
-			// since Java 9: the program is loaded again through one over the same class path.
-			String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
-			URL[] urls = new URL[path.length];
-			for (int i = 0; i < path.length; i++) {
-				urls[i] = new File(path[i]).toURI().toURL();
-			}
-			ClassLoader loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent());
-			loader.loadClass(Designer.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
-			return;
-		}
 		final OmeaContext context = new OmeaContext(new File(args[0]));
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {

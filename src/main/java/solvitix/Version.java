@@ -1,6 +1,7 @@
 package solvitix;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Properties;
@@ -22,13 +23,13 @@ public class Version {
 		// build date and copyright come from the manifest
 		Manifest manifest;
 		{
-			// Assumes the class was loaded by a URLClassLoader; any other loader makes this cast
-			// throw ClassCastException inside the static initializer.
-			URLClassLoader cl = (URLClassLoader) Version.class.getClassLoader();
-			try {
-				URL url = cl.findResource("META-INF/MANIFEST.MF");
-				manifest = new Manifest(url.openStream());
-			} catch (IOException e) {
+			// A URLClassLoader is asked for its own manifest; the application class loader of Java 9
+			// and newer is none. A class path without a manifest gives no url.
+			ClassLoader cl = Version.class.getClassLoader();
+			URL url = cl instanceof URLClassLoader ? ((URLClassLoader) cl).findResource("META-INF/MANIFEST.MF") : cl.getResource("META-INF/MANIFEST.MF");
+			try (InputStream in = url.openStream()) {
+				manifest = new Manifest(in);
+			} catch (IOException | NullPointerException e) {
 				manifest = null;
 			}
 		}

@@ -437,11 +437,10 @@ public class DocumentSharingContext implements Disposable {
         } else {
             Share share = documentCache.get(itemID);
             if (share == null) {
-            	// A new share sets the text and tokenizer itself, so createDocument is not needed
-            	// on this path.
+            	// createDocument rebuilds the document if the collector took it before this read.
             	share = new Share(typeID, text);
                 documentCache.put(itemID, share);
-                return share.getSharedDocument();
+                return share.createDocument(text);
             } else {
             	// For an existing share, text is used only to rebuild a collected document or to
             	// refresh one marked by a reload.
@@ -577,6 +576,7 @@ public class DocumentSharingContext implements Disposable {
                     String tag = (String) context.palio().context().get(object.getReference("tag")).getAttribute("content");
                     Utils.setText(document, tag);
                     share.type = (Long) ((SimplePool.Id) object.getReference("object-type")).getKey();
+                    document.setTokenizer(getTokenizerFor(share.type, share.webLanguage, share.highlightingLevel));
                 } catch (OmeaException e) {
                 }
             }

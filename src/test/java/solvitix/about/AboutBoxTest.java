@@ -1,12 +1,16 @@
 package solvitix.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -53,6 +57,32 @@ public class AboutBoxTest {
 		Class<?> version = loader.loadClass(Version.class.getName());
 		assertEquals("3.0", version.getMethod("getBuildNumber").invoke(null));
 		assertEquals("2026-12-01", version.getMethod("getAppReleaseDate").invoke(null));
+
+		// the application class loader of Java 9 and newer is no URLClassLoader either
+		assertEquals("2026-12-01", loadVersion(new URL[] {folder.getRoot().toURI().toURL(), classes}).getMethod("getAppReleaseDate").invoke(null));
+		assertNull(loadVersion(new URL[] {classes}).getMethod("getAppReleaseDate").invoke(null));
+	}
+
+	private static Class<?> loadVersion(URL[] path) throws ClassNotFoundException {
+		final URLClassLoader files = new URLClassLoader(path, null);
+		return new ClassLoader(null) {
+			protected Class<?> findClass(String name) throws ClassNotFoundException {
+				try {
+					InputStream in = files.getResourceAsStream(name.replace('.', '/') + ".class");
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					for (int b; (b = in.read()) != -1;) {
+						bytes.write(b);
+					}
+					return defineClass(name, bytes.toByteArray(), 0, bytes.size());
+				} catch (IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+
+			protected URL findResource(String name) {
+				return files.findResource(name);
+			}
+		}.loadClass(Version.class.getName());
 	}
 
 	private void write(String name, String text) throws Exception {

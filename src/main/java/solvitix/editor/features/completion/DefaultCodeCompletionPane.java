@@ -116,8 +116,8 @@ public class DefaultCodeCompletionPane extends JPanel implements CodeCompletionP
 
 	public void moveSelectionUp() {
         int index = list.getSelectedIndex() - 1;
-        // Moving above the first item wraps to the last.
-        if (index == -1)
+        // Moving above the first item, or up with nothing selected, wraps to the last.
+        if (index < 0)
         {
             index = list.getModel().getSize() - 1;
         }

@@ -83,6 +83,12 @@ public class CompletionTest {
 		pane.fastMoveSelectionUp();
 		pane.fastMoveSelectionUp();
 		assertEquals(0, pane.list.getSelectedIndex());
+
+		// with no description nothing is preselected, and Up wraps to the last item
+		pane = new DefaultCodeCompletionPane(null, false, null);
+		pane.setContent("w", items);
+		pane.moveSelectionUp();
+		assertEquals(24, pane.list.getSelectedIndex());
 	}
 
 	@Test
