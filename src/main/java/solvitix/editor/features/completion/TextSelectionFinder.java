@@ -8,7 +8,7 @@ import javax.swing.text.Document;
 
 public class TextSelectionFinder {
   //This pattern matches the trailing run of word characters, '|' and '-'
-  private static final Pattern lastSeclectionPatter = Pattern.compile("([\\w|-])+$"); 
+  private static final Pattern lastSelectionPattern = Pattern.compile("([\\w|-])+$"); 
   private Document document;
   private int location;
 
@@ -43,7 +43,7 @@ public class TextSelectionFinder {
          selectionSize += 10;
          textBehindCaret = getTextBehindCaret(selectionSize);
          //Find the word directly before the caret, or null if none found
-         Matcher matcher = lastSeclectionPatter.matcher(textBehindCaret);
+         Matcher matcher = lastSelectionPattern.matcher(textBehindCaret);
          while (matcher.find())
          {
             foundText = matcher.group(0);  
