@@ -48,8 +48,8 @@ public class Version {
 			Properties appInfo = Utils.getFileContentAsProperties(appInfoFile);
 			// When the properties file is absent all version fields stay null, and callers must
 			// check for that.
-			appVersion = (String) appInfo.get("version");
-			requiredPalioVersion = (String) appInfo.get("required_palio_version");
+			appVersion = appInfo.getProperty("version");
+			requiredPalioVersion = appInfo.getProperty("required_palio_version");
 			
 			// Strips the "-SNAPSHOT" suffix, so "2.1-SNAPSHOT" gives build number "2.1"; a release
 			// version is used unchanged.

@@ -26,7 +26,7 @@ import torn.gui.DataModels;
 
 public class DefaultCodeCompletionPane extends JPanel implements CodeCompletionPane
 {
-    protected final Object owner;
+    protected final CompletionManager owner;
     protected final JLabel description;
     protected final JList list;
 
@@ -144,7 +144,7 @@ public class DefaultCodeCompletionPane extends JPanel implements CodeCompletionP
         {
             if (owner instanceof CodeCompletionManager)
             {
-                ((CompletionManager)owner).deactivate();
+                owner.deactivate();
                 selectedValue.expand();
             }
             else
