@@ -206,8 +206,7 @@ public class AboutBox extends CommonFrame {
         	list.add(Version.getAppReleaseDate());
         }
         
-        String jvmVersion = System.getProperty("java.version");
-		list.add("JVM  " + jvmVersion);
+		list.add("JVM  " + System.getProperty("java.version"));
 		
 		return list.toArray(new String[list.size()]);
 	}

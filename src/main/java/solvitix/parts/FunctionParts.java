@@ -69,8 +69,7 @@ public class FunctionParts extends PartInsertionModule {
 			// showWindow must come first so the window field refers to a frame before it is cast
 			// and given the selected function.
 			showWindow();
-			SelectFunctionFrame frame = (SelectFunctionFrame) window;
-			frame.setSelectedFunction(function);
+			((SelectFunctionFrame) window).setSelectedFunction(function);
 		}
 	}
 }

@@ -26,8 +26,7 @@ public class DefaultExpansionManager extends AbstractExpansionManager {
        String selectedText = textSelectionFinder.getSelectionText();
        // The expansion starts before the word behind the caret; with no word it starts at the
        // caret, e.g. "foo" at 12 gives 9.
-       int start = location - (selectedText == null ? 0 : selectedText.length());
-       return start;
+       return location - (selectedText == null ? 0 : selectedText.length());
     }
 	
 	@Override
@@ -36,11 +35,9 @@ public class DefaultExpansionManager extends AbstractExpansionManager {
 			int expansionLength, int cursorPosition) {
 		// Requires a SyntaxDocument; any other document type throws a ClassCastException.
 		Set<String> texts = ((SyntaxDocument)document).getTextForAutocomplete(expandedText);
-		List<ExpansionOpportunity> opportunities = texts.stream().map(text -> 
+		return texts.stream().map(text -> 
 			new DefaultExpansionOpportunity(document, expansionStart, expansionLength, text, text))
 		.collect(Collectors.toList());
-
-		return opportunities;
 	}
 
 

@@ -24,8 +24,7 @@ public class TextSelectionFinder {
         begin = 0;
      }
      try {
-         String textBehindCaret = document.getText(begin, location - begin);
-         return textBehindCaret;
+         return document.getText(begin, location - begin);
      } catch (BadLocationException e) {
          // On failure null is returned, which the matcher call in getSelectionText does not
          // accept.
