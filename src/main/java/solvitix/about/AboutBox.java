@@ -106,7 +106,7 @@ public class AboutBox extends CommonFrame {
 		    	JScrollPane infoScroller = new JScrollPane(info);
 		    	// Lifts the scroll pane's maximum size so the box layout can stretch it over the
 		    	// free width and height.
-		    	infoScroller.setMaximumSize(new Dimension(32767, 32767));
+		    	infoScroller.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
 		    	
 		    	bottomBox.add(Utils.createRigidVerticalStrut(8));
 		    	bottomBox.add(infoScroller);
